@@ -1,0 +1,15 @@
+package com.garvalio.kawaii.wallpapers;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Starts the app's screens. */
+public final class Navigator {
+
+    private Navigator() {
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
