@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -38,9 +39,11 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Gallery158258 extends AndromoActivity implements PhotoClickListener {
 
@@ -299,8 +302,9 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     /**
      * Looks up the MediaStore row for a file by its DATA path. The scan requested after copying
      * runs asynchronously, so a fresh copy may not be indexed yet. In that case a row is inserted
-     * for the existing file to get a content URI right away. Returns null when no row exists and
-     * the file is missing.
+     * for the existing file to get a content URI right away (from API 29, a row of the same folder
+     * and name that the file's bytes are copied into). Returns null when no row exists and the
+     * file is missing.
      */
     private static Uri findMediaStoreUri(Context context, File filePath) {
         final String filePathStr = filePath.getAbsolutePath();
@@ -311,11 +315,27 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            cursor.close();
         }
         if ((null == result) && (filePath.exists())) {
             final ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, filePathStr);
+            if (Build.VERSION.SDK_INT >= 29) {
+                // From API 29 MediaStore refuses a DATA value: the row is made from the folder and
+                // the name, and the file's bytes are then written into it.
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + filePath.getParentFile().getName());
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, filePath.getName());
+            } else {
+                values.put(MediaStore.MediaColumns.DATA, filePathStr);
+            }
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if ((null != result) && (Build.VERSION.SDK_INT >= 29)) {
+                try (InputStream in = new FileInputStream(filePath); OutputStream out = context.getContentResolver().openOutputStream(result)) {
+                    FileUtils.copy(in, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = null;
+                }
+            }
         }
         return result;
     }
