@@ -58,7 +58,7 @@ public abstract class AndromoActivity extends Activity {
 
     protected abstract void setContentView();
 
-    /** Called for a second ad request after the screen is up; no ad is requested here. */
+    /** Hook for a later ad request, for an ad service to call; the base requests no ad. */
     public void onDelayedAdLoad() {
     }
 
