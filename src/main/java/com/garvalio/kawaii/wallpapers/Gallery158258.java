@@ -413,7 +413,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     {
         String assetPathString = "";
         String[] filenames = this.getResources().getStringArray(R.array.Gallery158258_photo_files);
-        if (filenames[index] != "")
+        if (!"".equals(filenames[index]))
         {
             assetPathString = "Gallery158258/gallery_0/" + filenames[index];
         }

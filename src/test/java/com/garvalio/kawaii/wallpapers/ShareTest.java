@@ -2,11 +2,13 @@ package com.garvalio.kawaii.wallpapers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
@@ -43,5 +45,30 @@ public class ShareTest {
             }
         }
         assertThrows(FileNotFoundException.class, () -> app.getContentResolver().openInputStream(Uri.parse(PROVIDER + GalleryTest.FOLDER + "missing.jpg")));
+    }
+
+    /** The gallery reading a photo list whose entry 3 is empty, as an empty item comes from resources. */
+    public static class EmptyEntryGallery extends Gallery158258 {
+        @Override
+        public Resources getResources() {
+            Resources resources = super.getResources();
+            return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] array = super.getStringArray(id);
+                    if (id == R.array.Gallery158258_photo_files) {
+                        array[3] = new String();
+                    }
+                    return array;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyEntryIsNotShared() {
+        Gallery158258 gallery = Robolectric.buildActivity(EmptyEntryGallery.class).setup().get();
+        WallpaperTest.choose(gallery, 3, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
