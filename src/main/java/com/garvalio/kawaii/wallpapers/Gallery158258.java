@@ -291,6 +291,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        returnUri = null;
                     }
                 }
             }
@@ -439,8 +440,9 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                         wallpaperSetPending = true;
                         Resources resources = this.getResources();
                         AssetManager assets = resources.getAssets();
-                        InputStream in = assets.open(assetPathString);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = assets.open(assetPathString)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         String pathStr = this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -464,7 +466,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
             if (assetPathString != "") {
                 // wallpaperAllowed is true here, so the copy uses the wallpaper base name.
                 Uri mediaUri = this.copyAssetToPictures(index, wallpaperAllowed);
-                mediaUri = Gallery158258.findMediaStoreUri(this, new File(mediaUri.getPath()));
+                mediaUri = (null == mediaUri) ? null : Gallery158258.findMediaStoreUri(this, new File(mediaUri.getPath()));
                 if (mediaUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(mediaUri, "image/*");
@@ -486,8 +488,9 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                                         wallpaperSetPending = true;
                                         Resources resources = this.getResources();
                                         AssetManager assets = resources.getAssets();
-                                        InputStream in = assets.open(assetPathString);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try (InputStream in = assets.open(assetPathString)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
                                         String pathStr2 = this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
