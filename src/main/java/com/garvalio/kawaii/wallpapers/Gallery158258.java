@@ -50,12 +50,12 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
         /**
-         * Holds a string-array resource id (the thumbnail file names), not a layout. A position in
+         * The string-array resource id of the thumbnail file names. A position in
          * this array is also used as the index into Gallery158258_photo_files, so both arrays must
          * list the same photos in the same order, and that one must be at least as long as this
          * one.
          */
-        int layoutResId = R.array.Gallery158258_photo_index_files;
+        int fileNamesResId = R.array.Gallery158258_photo_index_files;
         Resources resources;
         String[] fileNames;
         private final LayoutInflater inflater;
@@ -125,7 +125,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
-            this.fileNames = resources.getStringArray(layoutResId);
+            this.fileNames = resources.getStringArray(fileNamesResId);
             this.thumbnailSize = thumbnailSize;
             this.listener = listener;
         }
@@ -363,14 +363,14 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
      * copy failed. Any IOException is rethrown after logging, so the caller skips the media scan
      * broadcast.
      */
-    private static void copyStream(AssetFileDescriptor is, File targetFile) throws IOException
+    private static void copyStream(AssetFileDescriptor asset, File targetFile) throws IOException
     {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try
         {
             byte[] buffer = new byte[8192];
-            in = new BufferedInputStream(is.createInputStream());
+            in = new BufferedInputStream(asset.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(targetFile));
             int count = 0;
             while((count = in.read(buffer)) != -1)
@@ -497,7 +497,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException iee) {
+                            } catch (NullPointerException npe) {
 
                             }
                         }
@@ -601,7 +601,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                         if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String detailMessage = this.getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // Only the positive button requests the permission; any
@@ -614,7 +614,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                                 };
 
                                 android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(detailMessage).a(ocl).b(ocl).d().show();
+                                builder.b(detailMessage).a(buttonListener).b(buttonListener).d().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
