@@ -80,7 +80,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperAllowed || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square whose side is itemSize, the column width computed
                     // in onCreate.
@@ -443,7 +443,6 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                         try (InputStream in = assets.open(assetPathString)) {
                             WallpaperManager.getInstance(this).setStream(in);
                         }
-                        String pathStr = this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -475,7 +474,6 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(setAsIntent, this.getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String pathStr = this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -491,7 +489,6 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                                         try (InputStream in = assets.open(assetPathString)) {
                                             WallpaperManager.getInstance(this).setStream(in);
                                         }
-                                        String pathStr2 = this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -680,7 +677,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
 
         this.setToolbarTitle(R.string.Gallery158258_activity_title);
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -691,7 +688,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
             // count stays 3 at 360. For 1920x1080 it becomes 6 at 320.
             this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / columnWidth;
-            if (((double)columnCount < (double) display.getWidth() / (double) columnWidth))
+            if ((columnCount < (double) display.getWidth() / columnWidth))
             {
                 this.columnCount++;
             }
@@ -729,7 +726,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
             this.recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -740,7 +737,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

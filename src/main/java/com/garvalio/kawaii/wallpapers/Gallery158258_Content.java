@@ -15,7 +15,7 @@ public class Gallery158258_Content extends AndromoActivity {
 
         String[] filenames = this.getResources().getStringArray(R.array.Gallery158258_photo_files);
         String assetPath = "Gallery158258/gallery_0/" + filenames[StartIndexProvider.getStartIndex(this)];
-        ImageView photo = (ImageView) this.findViewById(R.id.photo);
+        ImageView photo = this.findViewById(R.id.photo);
         photo.setTag(assetPath);
         new ImageLoadTask(photo, assetPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
