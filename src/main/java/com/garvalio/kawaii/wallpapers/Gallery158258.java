@@ -250,7 +250,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                 File targetDirectory = null;
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kawaii Wallpaper");
                 }
@@ -320,7 +320,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
         }
         if ((null == result) && (filePath.exists())) {
             final ContentValues values = new ContentValues();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 MediaStore refuses a DATA value: the row is made from the folder and
                 // the name, and the file's bytes are then written into it.
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + filePath.getParentFile().getName());
@@ -329,7 +329,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                 values.put(MediaStore.MediaColumns.DATA, filePathStr);
             }
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if ((null != result) && (Build.VERSION.SDK_INT >= 29)) {
+            if ((null != result) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
                 try (InputStream in = new FileInputStream(filePath); OutputStream out = context.getContentResolver().openOutputStream(result)) {
                     FileUtils.copy(in, out);
                 } catch (IOException e) {
@@ -430,7 +430,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     {
         if (wallpaperAllowed)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.prefersChooser()))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.prefersChooser()))
             {
                 setWallpaperViaIntent(index);
             } else {
@@ -578,8 +578,8 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
     {
         final int imageId = item.getItemId();
 
-        // an item ID of -1 means no photo position was attached to the item
-        if (imageId != -1) {
+        // an item ID of NO_POSITION (-1) means no photo position was attached to the item
+        if (imageId != RecyclerView.NO_POSITION) {
             boolean handled = false;
 
             // Group ids are those set in ThumbnailHolder.onCreateContextMenu. A group not listed
@@ -613,7 +613,7 @@ public class Gallery158258 extends AndromoActivity implements PhotoClickListener
                                 android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
                                 builder.b(detailMessage).a(buttonListener).b(buttonListener).d().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.permissionRequestCode);
                             }
                         } else {
                             this.setWallpaperFromAsset(selectedItemId);
